@@ -17,6 +17,7 @@ import com.ralnoro.ibiomatics.pacman.client.ShowDynamicUIStatus;
 import com.ralnoro.ibiomatics.pacman.server.Task;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
+import com.ralnoro.ibiomatics.selector.fileinfo.DestinationInfo;
 import com.ralnoro.ibiomatics.selector.fileinfo.FileInfo;
 
 import java.awt.BorderLayout;
@@ -429,6 +430,12 @@ public class SchedulerAppLoader extends Application
 
 		//  set the job file
 		sddJobDetail.setJobFile(jobFile);
+
+		//  log its runs where the command line says
+		if (jobLogLocation != null) {
+			sddJobDetail.setJobLogDestination(new DestinationInfo(
+				new FileInfo(jobLogLocation.getParent(), "Container"), jobLogLocation.getName()));
+		}
 
 		//  if hiding results or scheduling automatically
 		if (Boolean.valueOf((String)commandLineArguments.get("hideResults")).booleanValue() ||

@@ -1,6 +1,8 @@
 package com.ralnoro.ibiomatics.scheduler.client;
 
+import com.ralnoro.ibiomatics.common.CodedMessage;
 import com.ralnoro.ibiomatics.common.CodedMessageReturnValue;
+import com.ralnoro.ibiomatics.common.RandomGUID;
 import com.ralnoro.ibiomatics.framework.client.CodedMessageHelper;
 import com.ralnoro.ibiomatics.nls.Utils;
 import com.ralnoro.ibiomatics.pacman.client.JobLogViewer;
@@ -18,8 +20,11 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -125,18 +130,18 @@ public class SchedulerEditor extends JPanel {
      * actions are created first because initializeTable, setPopUpMenus and setActions use them.
      */
     public SchedulerEditor(Map arguments, SchedulerController schedulerController) {
-        this.addJobsAction = new SchedulerEditor$5(this, RB.getStringResource(MAIN_RESOURCE_TAG, "addJobs.txt"));
-        this.scheduleAction = new SchedulerEditor$6(this, RB.getStringResource(MAIN_RESOURCE_TAG, "scheduleLabel.txt"));
-        this.defineJobLogAction = new SchedulerEditor$7(this, RB.getStringResource(MAIN_RESOURCE_TAG, "setLog.txt"));
-        this.changePasswordAction = new SchedulerEditor$8(this, RB.getStringResource(MAIN_RESOURCE_TAG, "changePassword.txt"));
-        this.removeAction = new SchedulerEditor$9(this, Utils.getCommonStringResource("Remove.txt"));
-        this.removeInactiveJobsAction = new SchedulerEditor$10(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.showMessagesAction = new SchedulerEditor$11(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.refreshAction = new SchedulerEditor$12(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.sortAction = new SchedulerEditor$13(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.runJobNowAction = new SchedulerEditor$15(this, RB.getStringResource(MAIN_RESOURCE_TAG, "runNow.txt"));
-        this.showJobLogViewerAction = new SchedulerEditor$16(this, RB.getStringResource(MAIN_RESOURCE_TAG, "showJobLogViewerButton.txt"));
-        this.sasmanagerMenuItemAction = new SchedulerEditor$17(this);
+        this.addJobsAction = new AddJobsAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "addJobs.txt"));
+        this.scheduleAction = new EditScheduleAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "scheduleLabel.txt"));
+        this.defineJobLogAction = new ViewJobLogAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "setLog.txt"));
+        this.changePasswordAction = new SetJobAuthInfoAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "changePassword.txt"));
+        this.removeAction = new DeleteScheduleAction(this, Utils.getCommonStringResource("Remove.txt"));
+        this.removeInactiveJobsAction = new RemoveInactiveJobsAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
+        this.showMessagesAction = new ShowMessagesAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
+        this.refreshAction = new RefreshAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
+        this.sortAction = new SortAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
+        this.runJobNowAction = new RunJobNowAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "runNow.txt"));
+        this.showJobLogViewerAction = new ShowJobLogViewerAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "showJobLogViewerButton.txt"));
+        this.sasmanagerMenuItemAction = new SASManagerAction(this);
         this.schedulerController = schedulerController;
         this.selectorController = schedulerController.getSelectorController();
         this.pacmanController = schedulerController.getPacmanController();
@@ -249,7 +254,7 @@ public class SchedulerEditor extends JPanel {
         this.jobTable = new JTable();
         this.jobTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
-                if(e.getValueIsAdjusting() && SchedulerEditor.this.jobTable.getSelectedRow() > -1) {
+                if(!e.getValueIsAdjusting() && SchedulerEditor.this.jobTable.getSelectedRow() > -1) {
                     SchedulerEditor.this.setActions();
                 }
 
@@ -288,6 +293,10 @@ public class SchedulerEditor extends JPanel {
             logger.error("Error checking if user is scheduler administrator", ex);
         }
 
+        if(this.fileIDs != null) {
+            this.addJobFiles((FileInfo[])this.fileIDs.toArray(new FileInfo[0]));
+        }
+
         this.getJobs();
         this.setActions();
         // The mask must be exactly six hex digits. For example, "ff8000" decodes as 0xff8000,
@@ -317,7 +326,7 @@ public class SchedulerEditor extends JPanel {
         // reachable.
         this.jobTable.setSelectionMode(2);
         TableColumn c = this.jobTable.getColumnModel().getColumn(0);
-        DefaultTableCellRenderer myRend = new SchedulerEditor$2(this);
+        DefaultTableCellRenderer myRend = new DefaultTableCellRenderer();
         // Alignment 0 is CENTER.
         myRend.setHorizontalAlignment(0);
         c.setPreferredWidth(20);
@@ -325,7 +334,7 @@ public class SchedulerEditor extends JPanel {
         c.setCellRenderer(myRend);
         c = this.jobTable.getColumnModel().getColumn(1);
         c.setPreferredWidth(70);
-        myRend = new SchedulerEditor$3(this);
+        myRend = new DefaultTableCellRenderer();
         c.setCellRenderer(myRend);
         c = this.jobTable.getColumnModel().getColumn(2);
         c.setPreferredWidth(80);
@@ -338,8 +347,7 @@ public class SchedulerEditor extends JPanel {
         JCheckBox cb = new JCheckBox();
         cb.setHorizontalAlignment(0);
         c.setCellEditor(new DefaultCellEditor(cb));
-        myRend = new SchedulerEditor$4(this);
-        c.setCellRenderer(myRend);
+        c.setCellRenderer(this.jobTable.getDefaultRenderer(Boolean.class));
         c.setPreferredWidth(50);
         this.jobTable.clearSelection();
         this.setPopUpMenus();
@@ -626,11 +634,15 @@ public class SchedulerEditor extends JPanel {
             JMenuItem scheduleItem = RB.makeMenuItem(this.scheduleAction, MAIN_RESOURCE_TAG, "mnuEdit_Schedule.txt", "mnudescEdit_Schedule.txt", "mnumnemEdit_Schedule.txt", "mnuacclEdit_Schedule.txt");
             JMenuItem jobLogItem = RB.makeMenuItem(this.defineJobLogAction, MAIN_RESOURCE_TAG, "mnuEdit_JobLog.txt", "mnudescEdit_JobLog.txt", "mnumnemEdit_JobLog.txt", "mnuacclEdit_JobLog.txt");
             JMenuItem refreshItem = RB.makeMenuItem(this.refreshAction, MAIN_RESOURCE_TAG, "mnuEdit_Refresh.txt", "mnudescEdit_Refresh.txt", "mnumnemEdit_Refresh.txt", "mnuacclEdit_Refresh.txt");
+            JMenuItem removeInactiveItem = RB.makeMenuItem(this.removeInactiveJobsAction, MAIN_RESOURCE_TAG, "mnuEdit_RemoveInactive.txt", "mnudescEdit_RemoveInactive.txt", "mnumnemEdit_RemoveInactive.txt", "mnuacclEdit_RemoveInactive.txt");
+            JMenuItem jobLogViewerItem = RB.makeMenuItem(this.showJobLogViewerAction, MAIN_RESOURCE_TAG, "mnuEdit_JobLogViewer.txt", "mnudescEdit_JobLogViewer.txt", "mnumnemEdit_JobLogViewer.txt", "mnuacclEdit_JobLogViewer.txt");
             this.editMenu.add(addJobsItem);
             this.editMenu.add(runJobNowItem);
             this.editMenu.add(removeItem);
+            this.editMenu.add(removeInactiveItem);
             this.editMenu.add(scheduleItem);
             this.editMenu.add(jobLogItem);
+            this.editMenu.add(jobLogViewerItem);
             this.editMenu.add(refreshItem);
 
             try {
@@ -663,7 +675,15 @@ public class SchedulerEditor extends JPanel {
         // audit is on.
         JOptionPane jp = new JOptionPane(new StringBuffer().append(text).append(this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString(), -1);
         JDialog jd = jp.createDialog(this, title);
-        jd.addMouseListener(new SchedulerEditor$18(this, jp, text));
+        jd.addMouseListener(new MouseAdapter() {
+            // A double click toggles audit and shows the new state in the message.
+            public void mouseClicked(MouseEvent e) {
+                if(e.getClickCount() == 2) {
+                    SchedulerEditor.this.schedulerController.setAudit(!SchedulerEditor.this.schedulerController.getAudit());
+                    jp.setMessage(new StringBuffer().append(text).append(SchedulerEditor.this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString());
+                }
+            }
+        });
         jd.show();
     }
 
@@ -705,6 +725,21 @@ public class SchedulerEditor extends JPanel {
             this.jobTableModel.fireTableDataChanged();
         }
 
+    }
+
+    /**
+     * Adds each job file as a new, unscheduled job, named by a random id.
+     */
+    void addJobFiles(FileInfo[] jobFiles) {
+        List jobs = new ArrayList();
+
+        for(int i = 0; jobFiles != null && i < jobFiles.length; ++i) {
+            SDDJobDetail sddJobDetail = new SDDJobDetail(new RandomGUID(false).toString());
+            sddJobDetail.setJobFile(jobFiles[i]);
+            jobs.add(new CodedMessageReturnValue(new CodedMessage[0], sddJobDetail));
+        }
+
+        this.setJobsToSchedule(jobs);
     }
 
     public List getScheduledJobs() {
@@ -795,7 +830,7 @@ public class SchedulerEditor extends JPanel {
      * shown in the bar. A second call adds another separator and Close item.
      */
     public void showDialog() {
-        AbstractAction closeAction = new SchedulerEditor$20(this, Utils.getCommonStringResource("Close.txt"));
+        AbstractAction closeAction = new CloseAction(this, Utils.getCommonStringResource("Close.txt"));
         this.dlgMain = new JFrame(RB.getStringResource(MAIN_RESOURCE_TAG, "app.main.title.txt"));
         this.dlgMain.getContentPane().setLayout(new BorderLayout());
         this.dlgMain.getContentPane().add(this);
@@ -812,7 +847,11 @@ public class SchedulerEditor extends JPanel {
         this.dlgMain.setDefaultCloseOperation(2);
         this.dlgMain.pack();
         this.dlgMain.setLocationRelativeTo(null);
-        this.dlgMain.addWindowListener(new SchedulerEditor$21(this));
+        this.dlgMain.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent e) {
+                SchedulerEditor.this.close();
+            }
+        });
         this.dlgMain.setSize(550, 400);
         this.schedulerController.addGlassPane(this.dlgMain.getRootPane().getGlassPane());
         this.dlgMain.show();
@@ -975,7 +1014,17 @@ public class SchedulerEditor extends JPanel {
             gridBag.setConstraints(mainButtonsPanel, gbc);
             mainDialogPanel.add(mainButtonsPanel);
             JButton btnOK = new JButton(Utils.getCommonStringResource("Ok.txt"));
-            btnOK.addActionListener(new SchedulerEditor$22(this, jobLogLocationDialog));
+            btnOK.addActionListener(new ActionListener() {
+                // Saves the new destination; a failed save puts the original one back.
+                public void actionPerformed(ActionEvent e) {
+                    JobLogPane.this.sddJd.setJobLogDestination(new DestinationInfo(JobLogPane.this.browsePanel.getFileInfo(), JobLogPane.this.logFileName.getText()));
+                    if(!JobLogPane.this.schedulerEditor.saveSchedule(JobLogPane.this.sddJd, true, false)) {
+                        JobLogPane.this.sddJd.setJobLogDestination(JobLogPane.this.originalDestInfo);
+                    }
+
+                    jobLogLocationDialog.dispose();
+                }
+            });
             gbc.fill = 0;
             gbc.weightx = 0.0D;
             gbc.weighty = 0.0D;
@@ -988,7 +1037,11 @@ public class SchedulerEditor extends JPanel {
             gridBag.setConstraints(btnOK, gbc);
             mainButtonsPanel.add(btnOK);
             JButton btnCancel = new JButton(Utils.getCommonStringResource("Cancel.txt"));
-            btnCancel.addActionListener(new SchedulerEditor$23(this, jobLogLocationDialog));
+            btnCancel.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    jobLogLocationDialog.dispose();
+                }
+            });
             gbc.fill = 0;
             gbc.weightx = 0.0D;
             gbc.weighty = 0.0D;
