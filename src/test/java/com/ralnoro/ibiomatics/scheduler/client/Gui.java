@@ -2,20 +2,28 @@ package com.ralnoro.ibiomatics.scheduler.client;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.ralnoro.ibiomatics.common.CodedMessageReturnValue;
+import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
+import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
+import com.ralnoro.ibiomatics.selector.fileinfo.FileInfo;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.security.Permission;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -74,6 +82,58 @@ class Gui {
 		job.storeToXML(out, null);
 		out.close();
 		return file;
+	}
+
+	/** Saves a job for the file through a controller of its own, as the settings' user. */
+	static void saved(Hashtable props, String name, File jobFile, SDDJobTrigger trigger) throws Exception {
+		SchedulerController controller = new SchedulerController(props, null);
+		SDDJobDetail job = new SDDJobDetail(name);
+		job.setJobFile(new FileInfo(jobFile.getPath(), "Item"));
+		job.setJobTrigger(trigger);
+		controller.setJob(job, false, false);
+		controller.close();
+	}
+
+	static SDDJobTrigger trigger(int type, String name, Date start) {
+		SDDJobTrigger trigger = new SDDJobTrigger(type, name);
+		trigger.setStartTime(start);
+		return trigger;
+	}
+
+	/** The server's jobs as a new session of the same user reads them. */
+	static SDDJobDetail[] serverJobs(Hashtable props) throws Exception {
+		SchedulerController controller = new SchedulerController(props, null);
+		CodedMessageReturnValue[] cmrvs = controller.getJobs();
+		controller.close();
+		SDDJobDetail[] jobs = new SDDJobDetail[cmrvs.length];
+		for (int i = 0; i < jobs.length; i++) {
+			jobs[i] = (SDDJobDetail)cmrvs[i].getReturnValues();
+		}
+		return jobs;
+	}
+
+	static void select(final SchedulerEditor editor, final int first, final int last) throws Exception {
+		onEdt(() -> { editor.jobTable.setRowSelectionInterval(first, last); return null; });
+	}
+
+	/** Opens the job table's popup menu, in a window of its own, and returns its item. */
+	static JMenuItem popupItem(final SchedulerEditor editor, String text) throws Exception {
+		if (!editor.isShowing()) {
+			onEdt(() -> { JFrame frame = new JFrame(); frame.getContentPane().add(editor); frame.setSize(600, 300); frame.setVisible(true); return null; });
+		}
+		onEdt(() -> {
+			editor.jobTable.dispatchEvent(new MouseEvent(editor.jobTable, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, true));
+			return null;
+		});
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			JMenuItem item = windows[i].isShowing() ? find(windows[i], JMenuItem.class, text) : null;
+			if (item != null) {
+				return item;
+			}
+		}
+		fail("No popup item " + text);
+		return null;
 	}
 
 	static <T> T onEdt(Callable<T> call) throws Exception {

@@ -40,6 +40,14 @@ public class SchedulerServer implements SchedulerServerInterface, Closeable {
 		user = (String)props.get("username");
 		emailAddress = (String)props.get("emailAddress");
 		store = props.get("schedulerStore") != null ? new File((String)props.get("schedulerStore")) : null;
+		load();
+		if (props.get("schedulerAdmins") != null) {
+			setAdmin((String)props.get("schedulerAdmins"));
+		}
+	}
+
+	/** Reads the store again, so that every session of the server sees the same jobs. */
+	private synchronized void load() throws Exception {
 		if (store != null && store.exists()) {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(store));
 			try {
@@ -48,9 +56,6 @@ public class SchedulerServer implements SchedulerServerInterface, Closeable {
 			} finally {
 				in.close();
 			}
-		}
-		if (props.get("schedulerAdmins") != null) {
-			setAdmin((String)props.get("schedulerAdmins"));
 		}
 	}
 
@@ -75,10 +80,11 @@ public class SchedulerServer implements SchedulerServerInterface, Closeable {
 		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 
-	private void checkOpen() {
+	private void checkOpen() throws Exception {
 		if (closed) {
 			throw new IllegalStateException("The scheduler server connection is closed.");
 		}
+		load();
 	}
 
 	/**
