@@ -1,20 +1,29 @@
 package com.ralnoro.ibiomatics.scheduler.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
 import com.ralnoro.ibiomatics.selector.fileinfo.FileInfo;
 
+import java.awt.Dialog;
 import java.awt.Point;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Properties;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -82,5 +91,123 @@ class SchedulerAppLoaderTest {
 		assertEquals(640, next.getWidth());
 		assertEquals(new Point(40, 50), next.getLocation());
 		next.dispose();
+	}
+
+	/** Starts the program on a thread of its own, for starts that open dialogs. */
+	private FutureTask<SchedulerAppLoader> startLater(String... more) {
+		final String[] args = args(more);
+		FutureTask<SchedulerAppLoader> start = new FutureTask<SchedulerAppLoader>(() -> new SchedulerAppLoader(args, null));
+		new Thread(start).start();
+		return start;
+	}
+
+	private static Object cell(SchedulerAppLoader loader, int row, int column) {
+		return loader.schedulerController.getJobList().isEmpty() ? null
+				: Gui.find(loader.getContentPane(), JTable.class, null).getModel().getValueAt(row, column);
+	}
+
+	@Test
+	void aJobFileOnTheCommandLineIsAddedUnscheduled() throws Exception {
+		File jobFile = Gui.jobFile(dir, "given.jobxml", dir + "/a.sas");
+		SchedulerAppLoader loader = new SchedulerAppLoader(args(jobFile.getPath()), null);
+		assertEquals("given.jobxml", cell(loader, 0, 1));
+		assertEquals("", cell(loader, 0, 4));
+		assertEquals(0, Gui.serverJobs(Gui.props(dir)).length);
+		loader.dispose();
+	}
+
+	@Test
+	void hiddenAutoScheduleSavesAOneTimeRunTwoMinutesAheadAndEnds() throws Exception {
+		File jobFile = Gui.jobFile(dir, "auto.jobxml", dir + "/a.sas");
+		Gui.blockExit = true;
+		Gui.exitCalls = 0;
+		long before = System.currentTimeMillis();
+		SchedulerAppLoader loader = new SchedulerAppLoader(args("hideResults=true", "emailAddress=ops@example.com",
+				"jobLogLocation=" + dir + "/logs/nightly", jobFile.getPath()), null);
+		assertFalse(loader.isShowing());
+		assertEquals(1, Gui.exitCalls);
+		SDDJobDetail job = Gui.serverJobs(Gui.props(dir))[0];
+		SDDJobTrigger trigger = job.getJobTrigger();
+		assertEquals("Once", trigger.getTypeName());
+		long ahead = trigger.getStartTime().getTime() - before;
+		assertTrue(ahead >= 120000 && ahead < 130000, "starts " + ahead + " ms ahead");
+		assertEquals("ops@example.com", trigger.getEmailAddress());
+		assertTrue(trigger.notifyOnSuccess() && trigger.notifyOnFailure());
+		assertEquals("nightly", job.getJobLogDestination().getDestinationRootName());
+		assertEquals(dir + "/logs", job.getJobLogDestination().getDestinationFolder().getPath());
+	}
+
+	@Test
+	void processFilesBecomeOneJobWithAPromptPerTask() throws Exception {
+		Files.write(new File(dir, "a.sas").toPath(), "%let year=2025;\ndata x; run;\n".getBytes());
+		Files.write(new File(dir, "b.sas").toPath(), "%LET region = north ;\n".getBytes());
+		FutureTask<SchedulerAppLoader> start = startLater(dir + "/a.sas", dir + "/b.sas");
+		Dialog first = Gui.dialog("Parameters: a.sas");
+		Gui.onEdt(() -> { Gui.find(Gui.dialog("Parameters: a.sas"), JTextField.class, "2025").setText("2026"); return null; });
+		Gui.press(first, "OK");
+		Dialog second = Gui.dialog("Parameters: b.sas");
+		assertTrue(Gui.find(second, JTextField.class, "north") != null);
+		Gui.press(second, "OK");
+		SchedulerAppLoader loader = start.get(20, TimeUnit.SECONDS);
+		assertEquals("a.jobxml", cell(loader, 0, 1));
+		Properties job = new Properties();
+		job.loadFromXML(new FileInputStream(new File(dir, "a.jobxml")));
+		assertEquals("2026", job.getProperty("task.0.setting.year"));
+		assertEquals(dir + "/b.sas", job.getProperty("task.1.path"));
+		assertEquals("north", job.getProperty("task.1.setting.region"));
+		loader.dispose();
+		new File(dir, "a.jobxml").delete();
+
+		start = startLater(dir + "/a.sas", dir + "/b.sas");
+		Gui.press(Gui.dialog("Parameters: a.sas"), "Cancel");
+		Gui.press(Gui.dialog("Parameters: b.sas"), "OK");
+		start.get(20, TimeUnit.SECONDS).dispose();
+		assertFalse(new File(dir, "a.jobxml").exists());
+
+		loader = new SchedulerAppLoader(args("runAsBatch=true", dir + "/b.sas"), null);
+		job.loadFromXML(new FileInputStream(new File(dir, "b.jobxml")));
+		assertEquals("north", job.getProperty("task.0.setting.region"));
+		assertEquals("b.jobxml", cell(loader, 0, 1));
+		loader.dispose();
+	}
+
+	@Test
+	void anUnknownFileTypeIsReportedAndTheNamedPoolIsUsed() throws Exception {
+		File jobFile = Gui.jobFile(dir, "ok.jobxml", dir + "/a.sas");
+		FutureTask<SchedulerAppLoader> start = startLater("sasPools=A,B", "sasPoolName=B", dir + "/notes.txt", jobFile.getPath());
+		Dialog error = Gui.dialog("Error");
+		assertTrue(Gui.text(error).contains("notes.txt is not a recognized type"));
+		Gui.press(error, "OK");
+		SchedulerAppLoader loader = start.get(20, TimeUnit.SECONDS);
+		assertEquals("ok.jobxml", cell(loader, 0, 1));
+		assertEquals("B", loader.pacmanController.getPool());
+		loader.dispose();
+	}
+
+	@Test
+	void localFilesAreCopiedToTheRepositoryFirst() throws Exception {
+		File jobFile = Gui.jobFile(new File(dir, "in"), "copied.jobxml", dir + "/in/a.sas");
+		File repository = new File(dir, "repo");
+		FutureTask<SchedulerAppLoader> start = startLater("repositoryRoot=" + repository, jobFile.getPath());
+		Gui.press(Gui.dialog("Sign in to SERVER"), "OK");
+		SchedulerAppLoader loader = start.get(20, TimeUnit.SECONDS);
+		assertTrue(new File(repository, "copied.jobxml").isFile());
+		assertEquals(repository.getPath(), cell(loader, 0, 2));
+		loader.dispose();
+	}
+
+	@Test
+	void theSessionTimeoutWarnsThenClosesTheProgram() throws Exception {
+		Gui.blockExit = true;
+		Gui.exitCalls = 0;
+		SchedulerAppLoader loader = new SchedulerAppLoader(args("sessionTimeout=2", "sessionTimeoutWarning=1"), null);
+		Gui.onEdt(() -> { loader.setBounds(10, 20, 500, 300); return null; });
+		Gui.press(Gui.dialog("Session timeout"), "OK");
+		for (int wait = 0; wait < 100 && Gui.exitCalls == 0; wait++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, Gui.exitCalls);
+		assertEquals("500,300", Preferences.userNodeForPackage(SchedulerAppLoader.class).node("SchedulerAppLoader.").get("MAIN_FRAME_SIZE", null));
+		loader.dispose();
 	}
 }
