@@ -76,7 +76,12 @@ class SchedulerAppLoaderTest {
 	@Test
 	void exitStoresSizeAndPlaceAndClosesTheConnections() throws Exception {
 		SchedulerAppLoader loader = new SchedulerAppLoader(args(), null);
-		Gui.onEdt(() -> { loader.setBounds(40, 50, 640, 480); return null; });
+		// The X server may report the place the frame opened at after it has been moved: move it
+		// until the move holds.
+		for (int wait = 0; wait < 40 && !new Point(40, 50).equals(loader.getLocation()); wait++) {
+			Gui.onEdt(() -> { loader.setBounds(40, 50, 640, 480); return null; });
+			Thread.sleep(50);
+		}
 		Gui.blockExit = true;
 		Gui.exitCalls = 0;
 		Gui.click(Gui.item(loader.getJMenuBar().getMenu(0), "Exit"));
