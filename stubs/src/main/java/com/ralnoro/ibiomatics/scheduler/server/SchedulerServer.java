@@ -94,9 +94,10 @@ public class SchedulerServer implements SchedulerServerInterface, Closeable {
 	public synchronized CodedMessageReturnValue[] getJobs() throws Exception {
 		checkOpen();
 		List ret = new ArrayList();
+		boolean admin = isAdmin();
 		for (Iterator it = jobs.values().iterator(); it.hasNext();) {
 			SDDJobDetail job = (SDDJobDetail)copy((Serializable)it.next());
-			if (!isAdmin() && (user == null || !user.equals(job.getOwner()))) {
+			if (!admin && (user == null || !user.equals(job.getOwner()))) {
 				continue;
 			}
 			if (job.getJobTrigger() != null) {
