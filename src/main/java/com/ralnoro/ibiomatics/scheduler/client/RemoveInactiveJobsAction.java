@@ -2,6 +2,7 @@ package com.ralnoro.ibiomatics.scheduler.client;
 
 import com.ralnoro.ibiomatics.common.CodedMessageReturnValue;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
+import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
 
 import java.awt.event.ActionEvent;
 
@@ -11,9 +12,6 @@ import javax.swing.AbstractAction;
  * Deletes those selected jobs whose trigger will not fire again (status complete).
  */
 class RemoveInactiveJobsAction extends AbstractAction {
-
-	/** The trigger status of a schedule that has finished. */
-	private static final int COMPLETE = 2;
 
 	private final SchedulerEditor editor;
 
@@ -30,7 +28,7 @@ class RemoveInactiveJobsAction extends AbstractAction {
 				CodedMessageReturnValue cmrv = (CodedMessageReturnValue)editor.schedulerController.getJobList().get(selRows[i]);
 				SDDJobDetail sddJobDetail = (SDDJobDetail)cmrv.getReturnValues();
 				if (sddJobDetail.getJobTrigger() != null
-						&& editor.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) == COMPLETE) {
+						&& editor.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) == SDDJobTrigger.STATE_COMPLETE) {
 					editor.schedulerController.deleteJob(sddJobDetail);
 					editor.newlyAddedJobs.remove(cmrv);
 					editor.schedulerController.getJobList().remove(cmrv);

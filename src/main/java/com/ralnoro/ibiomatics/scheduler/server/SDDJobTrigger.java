@@ -200,10 +200,6 @@ public class SDDJobTrigger implements Serializable {
 		this.pool = pool;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -194,7 +194,6 @@ class SchedulerEditorJobsTest {
 		Hashtable props = Gui.props(dir);
 		Gui.saved(props, "daily", Gui.jobFile(dir, "d.jobxml"), Gui.trigger(SDDJobTrigger.DAILY, "daily", FUTURE));
 		SchedulerEditor editor = Gui.editor(props);
-		editor.schedulerController.getJobList();
 		Gui.select(editor, 0, 0);
 		long before = System.currentTimeMillis();
 		Gui.click(Gui.item(edit(editor), "Run Now"));
