@@ -13,8 +13,8 @@ import java.util.TimeZone;
 import javax.swing.AbstractAction;
 
 /**
- * Saves a copy of the selected job, under a new name, that runs once, starting now. The job
- * itself keeps its schedule.
+ * Saves a copy of the selected job, under a new name, that runs once, starting now, with the
+ * pool, e-mail address and notify flags of the job's trigger. The job itself keeps its schedule.
  */
 class RunJobNowAction extends AbstractAction {
 
@@ -30,6 +30,7 @@ class RunJobNowAction extends AbstractAction {
 		SDDJobDetail runNow = new SDDJobDetail(new RandomGUID(false).toString());
 		runNow.setJobFile(job.getJobFile());
 		runNow.setJobLogDestination(job.getJobLogDestination());
+		runNow.setLocalFiles(job.hasLocalFiles());
 		Hashtable jobAuthInfo = job.getJobAuthentication();
 		if (jobAuthInfo == null) {
 			jobAuthInfo = editor.getJobAuthInfo(job.getJobFile());
@@ -42,6 +43,12 @@ class RunJobNowAction extends AbstractAction {
 		SDDJobTrigger trigger = new SDDJobTrigger(1, runNow.getName());
 		trigger.setStartTime(new Date());
 		trigger.setTimeZone(TimeZone.getDefault());
+		if (job.getJobTrigger() != null) {
+			trigger.setPool(job.getJobTrigger().getPool());
+			trigger.setEmailAddress(job.getJobTrigger().getEmailAddress());
+			trigger.setNotifyOnSuccess(job.getJobTrigger().notifyOnSuccess());
+			trigger.setNotifyOnFailure(job.getJobTrigger().notifyOnFailure());
+		}
 		runNow.setJobTrigger(trigger);
 		editor.saveSchedule(runNow, false, false);
 	}

@@ -192,7 +192,10 @@ class SchedulerEditorJobsTest {
 	@Test
 	void runNowSavesAOneTimeCopyAndLeavesTheJobsSchedule() throws Exception {
 		Hashtable props = Gui.props(dir);
-		Gui.saved(props, "daily", Gui.jobFile(dir, "d.jobxml"), Gui.trigger(SDDJobTrigger.DAILY, "daily", FUTURE));
+		SDDJobTrigger daily = Gui.trigger(SDDJobTrigger.DAILY, "daily", FUTURE);
+		daily.setPool("B");
+		daily.setEmailAddress("ops@example.com");
+		Gui.saved(props, "daily", Gui.jobFile(dir, "d.jobxml"), daily);
 		SchedulerEditor editor = Gui.editor(props);
 		Gui.select(editor, 0, 0);
 		long before = System.currentTimeMillis();
@@ -205,6 +208,8 @@ class SchedulerEditorJobsTest {
 		assertEquals("Once", copy.getJobTrigger().getTypeName());
 		assertTrue(copy.getJobTrigger().getStartTime().getTime() >= before - 1000);
 		assertEquals(original.getJobFile().getPath(), copy.getJobFile().getPath());
+		assertEquals("B", copy.getJobTrigger().getPool());
+		assertEquals("ops@example.com", copy.getJobTrigger().getEmailAddress());
 		assertEquals("Daily", original.getJobTrigger().getTypeName());
 		assertEquals(2, editor.jobTable.getRowCount());
 	}
