@@ -127,8 +127,8 @@ class SchedulerAppLoaderTest {
 		Gui.blockExit = true;
 		Gui.exitCalls = 0;
 		long before = System.currentTimeMillis();
-		SchedulerAppLoader loader = new SchedulerAppLoader(args("hideResults=true", "emailAddress=ops@example.com",
-				"jobLogLocation=" + dir + "/logs/nightly", jobFile.getPath()), null);
+		SchedulerAppLoader loader = startLater("hideResults=true", "emailAddress=ops@example.com",
+				"jobLogLocation=nightly", jobFile.getPath()).get(20, TimeUnit.SECONDS);
 		assertFalse(loader.isShowing());
 		assertEquals(1, Gui.exitCalls);
 		SDDJobDetail job = Gui.serverJobs(Gui.props(dir))[0];
@@ -139,7 +139,7 @@ class SchedulerAppLoaderTest {
 		assertEquals("ops@example.com", trigger.getEmailAddress());
 		assertTrue(trigger.notifyOnSuccess() && trigger.notifyOnFailure());
 		assertEquals("nightly", job.getJobLogDestination().getDestinationRootName());
-		assertEquals(dir + "/logs", job.getJobLogDestination().getDestinationFolder().getPath());
+		assertEquals(System.getProperty("user.dir"), job.getJobLogDestination().getDestinationFolder().getPath());
 	}
 
 	@Test

@@ -15,11 +15,11 @@ public class FileInfo implements Serializable {
 	private String version = null;
 
 	/**
-	 * A file of this machine's own (LOCAL) domain.
+	 * A file of this machine's own (LOCAL) domain; a relative path is taken from the working directory.
 	 * @param kind "Item" for a file, "Container" for a folder
 	 */
 	public FileInfo(String path, String kind) {
-		this(new File(path).getParent(), "LOCAL", new File(path).getName(), kind, null);
+		this(new File(path).getAbsoluteFile().getParent(), "LOCAL", new File(path).getName(), kind, null);
 	}
 
 	/**
