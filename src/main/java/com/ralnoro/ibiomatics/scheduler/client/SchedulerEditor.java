@@ -676,11 +676,12 @@ public class SchedulerEditor extends JPanel {
         JOptionPane jp = new JOptionPane(new StringBuffer().append(text).append(this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString(), -1);
         JDialog jd = jp.createDialog(this, title);
         jd.addMouseListener(new MouseAdapter() {
-            // A double click toggles audit and shows the new state in the message.
+            // A double click toggles audit, shows the new state in the message and re-sizes the dialog to it.
             public void mouseClicked(MouseEvent e) {
                 if(e.getClickCount() == 2) {
                     SchedulerEditor.this.schedulerController.setAudit(!SchedulerEditor.this.schedulerController.getAudit());
                     jp.setMessage(new StringBuffer().append(text).append(SchedulerEditor.this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString());
+                    jd.pack();
                 }
             }
         });

@@ -189,6 +189,7 @@ class SchedulerEditorToolsTest {
 		Gui.onEdt(() -> { about.dispatchEvent(doubleClick); return null; });
 		assertTrue(editor.schedulerController.getAudit());
 		assertTrue(pane.getMessage().toString().endsWith("\nAudit ON\n"));
+		assertEquals(about.getPreferredSize(), about.getSize());
 		Gui.onEdt(() -> { about.dispatchEvent(doubleClick); return null; });
 		assertFalse(pane.getMessage().toString().contains("Audit ON"));
 		Gui.press(about, "OK");
