@@ -11,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.Closeable;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +21,6 @@ import javax.swing.Timer;
 public class ApplicationFactory {
 
 	private final Map props;
-	private final Hashtable applications = new Hashtable();
 	private final List listeners = new ArrayList();
 
 	public ApplicationFactory(Map props) {
@@ -59,14 +57,11 @@ public class ApplicationFactory {
 
 	/** Creates the server class for the connection. */
 	public Object createApplication(String className, String connectionID) throws Exception {
-		Object application = Class.forName(className).getConstructor(new Class[] { Map.class }).newInstance(new Object[] { props });
-		applications.put(className + "/" + connectionID, application);
-		return application;
+		return Class.forName(className).getConstructor(new Class[] { Map.class }).newInstance(new Object[] { props });
 	}
 
 	/** Ends the connection; a server that can be closed is closed. */
 	public void releaseApplication(Object application, String className, String connectionID) throws Exception {
-		applications.remove(className + "/" + connectionID);
 		if (application instanceof Closeable) {
 			((Closeable)application).close();
 		}

@@ -56,7 +56,6 @@ public class PaCManController {
 	private String currentJobID = null;
 	private Task currentTask = null;
 	private final Hashtable settings = new Hashtable();
-	private boolean audit = false;
 	private boolean closed = false;
 
 	public PaCManController(Map props, ApplicationFactory applicationFactory) {
@@ -224,7 +223,6 @@ public class PaCManController {
 
 	public void setAudit(boolean audit) {
 		checkOpen();
-		this.audit = audit;
 		logger.info("Audit " + (audit ? "on" : "off"));
 	}
 
