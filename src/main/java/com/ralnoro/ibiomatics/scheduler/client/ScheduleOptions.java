@@ -800,10 +800,8 @@ public class ScheduleOptions extends JPanel {
 		final JButton btnOK = new JButton( Utils.getCommonStringResource("Ok.txt") );
 		btnOK.addActionListener( new ActionListener() {
 					public void actionPerformed(ActionEvent e) {	
-						// Set first. The dialog closes only on the dispose branches below; the
+						// The dialog closes only on the dispose branches below, which set OK; the
 						// warning branches keep it open.
-						dialogReturn = JOptionPane.OK_OPTION;
-						
 						try {
 							// Warn user if the schedule name is blank.
 							if( txtSchedName.getText().trim().length() == 0 ) {
@@ -825,10 +823,12 @@ public class ScheduleOptions extends JPanel {
 									// second tab added in the constructor.
 									tabbedpane.setSelectedIndex( 1 );
 								} else {
+									dialogReturn = JOptionPane.OK_OPTION;
 									schedOptionsDialog.dispose();
 								}
 							
 							} else {
+								dialogReturn = JOptionPane.OK_OPTION;
 								schedOptionsDialog.dispose();
 							}
 						} catch( Exception ex ) {

@@ -254,7 +254,7 @@ public class SchedulerEditor extends JPanel {
         this.jobTable = new JTable();
         this.jobTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
-                if(!e.getValueIsAdjusting() && SchedulerEditor.this.jobTable.getSelectedRow() > -1) {
+                if(!e.getValueIsAdjusting()) {
                     SchedulerEditor.this.setActions();
                 }
 
@@ -400,7 +400,7 @@ public class SchedulerEditor extends JPanel {
                     } catch (Exception ex) {
                         logger.error("Error calling schedulerServer.isAdmin()", ex);
                     }
-                } else if(sddJobDetail.hasLocalFiles()) {
+                } else if(sddJobDetail == null || sddJobDetail.hasLocalFiles()) {
                     this.scheduleAction.setEnabled(false);
                 } else {
                     this.scheduleAction.setEnabled(true);

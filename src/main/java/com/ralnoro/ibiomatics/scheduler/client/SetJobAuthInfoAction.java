@@ -60,7 +60,7 @@ class SetJobAuthInfoAction extends AbstractAction {
                                 newJobAuthInfo.put(domainId, parmsToStore);
         	                }
                             // Only the first result for a domain is kept for reuse.
-                            if (!domainAuthInfo.containsKey(domainId)) {
+                            if (parmsToStore != null && !domainAuthInfo.containsKey(domainId)) {
                             	domainAuthInfo.put(domainId, parmsToStore);
                             }
                         } catch (Exception ex) {

@@ -9,6 +9,7 @@ import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
 
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -16,6 +17,7 @@ import java.util.Hashtable;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -120,7 +122,9 @@ class SchedulerEditorJobsTest {
 		final ScheduleOptions options = new ScheduleOptions(editor, false, editor.schedulerController);
 		SDDJobDetail job = new SDDJobDetail("taken");
 		options.setValues(job);
-		Gui.onEdt(() -> { new Thread(() -> options.showDialog(editor)).start(); return null; });
+		final int[] rc = { -1 };
+		Thread shown = new Thread(() -> rc[0] = options.showDialog(editor));
+		shown.start();
 		Gui.press(Gui.dialog("Schedule"), "OK");
 		assertTrue(Gui.text(Gui.dialog("Warning")).contains("already exists"));
 		Gui.press(Gui.dialog("Warning"), "OK");
@@ -131,7 +135,10 @@ class SchedulerEditorJobsTest {
 		assertTrue(Gui.text(Gui.dialog("Warning")).contains("e-mail address"));
 		Gui.press(Gui.dialog("Warning"), "OK");
 		assertEquals(1, options.tabbedpane.getSelectedIndex());
-		Gui.press(Gui.dialog("Schedule"), "Cancel");
+		final Dialog schedule = Gui.dialog("Schedule");
+		Gui.onEdt(() -> { schedule.dispatchEvent(new WindowEvent(schedule, WindowEvent.WINDOW_CLOSING)); return null; });
+		shown.join(10000);
+		assertEquals(JOptionPane.CANCEL_OPTION, rc[0]);
 	}
 
 	@Test
@@ -184,6 +191,7 @@ class SchedulerEditorJobsTest {
 		Gui.select(editor, 0, 1);
 		Gui.click(Gui.item(edit(editor), "Remove"));
 		assertEquals(0, editor.jobTable.getRowCount());
+		assertFalse(Gui.item(edit(editor), "Remove").isEnabled());
 		assertEquals(0, Gui.serverJobs(props).length);
 		Gui.click(Gui.item(edit(editor), "Refresh"));
 		assertEquals(0, editor.jobTable.getRowCount());

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.ibiomatics.common.CodedMessage;
+import com.ralnoro.ibiomatics.common.CodedMessageReturnValue;
 import com.ralnoro.ibiomatics.pacman.client.JobLogViewer;
 import com.ralnoro.ibiomatics.pacman.client.SASManagerClient;
 import com.ralnoro.ibiomatics.pacman.sasmanager.client.SASPoolChooser;
@@ -126,6 +128,13 @@ class SchedulerEditorToolsTest {
 		Dialog messages = Gui.dialog("Job messages");
 		assertTrue(Gui.text(messages).contains(gone.getPath() + " no longer exists"));
 		Gui.press(messages, "OK");
+
+		java.util.List noDetail = new java.util.ArrayList();
+		noDetail.add(new CodedMessageReturnValue(new CodedMessage[] { new CodedMessage(CodedMessage.ERROR, "unreadable") }, null));
+		editor.setJobsToSchedule(noDetail);
+		Gui.select(editor, 0, 0);
+		Gui.select(editor, 2, 2);
+		assertFalse(Gui.item(editor.getEditMenu(), "Job Log...").isEnabled());
 	}
 
 	@Test
