@@ -385,6 +385,7 @@ public final class RB extends RBBase {
         } catch (Exception ex) {
             strAccCommand = menuData;
         }
+        action.putValue( Action.ACTION_COMMAND_KEY, strAccCommand );
         
         // These keys use classPrefix with ".mnunem" or ".mnuacc", not resourcePrefix, giving for
         // example "Job.mnunemopen.txt". Unresolved names give 0 and null.
@@ -394,7 +395,7 @@ public final class RB extends RBBase {
                             , mm);
         }
         KeyStroke acc = getKeyStrokeResource( classPrefix, ".mnuacc" + menuDataResource );
-        if( mm != null ){
+        if( acc != null ){
            action.putValue( Action.ACCELERATOR_KEY, acc );
         }
     }

@@ -294,7 +294,7 @@ public class ScheduleOptions extends JPanel {
 						name = ((String[])value)[ 1 ];
 					} else if( value instanceof String ) {
 						name = (String)value;
-					} else {
+					} else if( value != null ) {
 						name = value.toString();
 					}
 					setText( name );
@@ -304,6 +304,9 @@ public class ScheduleOptions extends JPanel {
 				
 		} catch( Exception ex ) {
 			SchedulerController.handleException( ScheduleOptions.this, RB.getStringResource( ScheduleOptions.MAIN_RESOURCE_TAG, "scheduleTypeException.txt" ), ex );
+			if( cboScheduleType == null ) {
+				cboScheduleType = new JComboBox();
+			}
 		}
 	}
 	

@@ -79,8 +79,8 @@ public class SchedulerAppLoader extends Application
 	
 	//  for controlling the flow in setting parameters
 	private FileInfo currentFile = null;
-	boolean mustWait = false;
-	boolean cancelRun = false;
+	volatile boolean mustWait = false;
+	volatile boolean cancelRun = false;
 		
 	/*
 	 * The log location for job runs, if given on the command line
@@ -102,9 +102,9 @@ public class SchedulerAppLoader extends Application
 		    selPrefs.put("MAIN_FRAME_SIZE", new StringBuffer().append(String.valueOf(this.getWidth())).append(",").append(String.valueOf(this.getHeight())).toString());
 		}
 		try {
-			// Exits only when the editor exists and agrees to close; otherwise the frame stays
-			// open.
-			if ( schedulerEditor != null && schedulerEditor.close() ) {
+			// Exits when the editor exists and agrees to close, or when the close is forced;
+			// otherwise the frame stays open.
+			if ( schedulerEditor != null && schedulerEditor.close() || forceClose ) {
 				System.exit(0);
 			}
 		}  catch (Exception e) {
@@ -172,7 +172,7 @@ public class SchedulerAppLoader extends Application
 				//  show the error message in the glass pane
 				PaCManController.handleException(root.getGlassPane(), "The application failed to initialize.  A severe error occurred trying to connect to the server.", ex);
 				// Everything after this depends on the controllers, so the process ends here.
-				System.exit(0);
+				System.exit(1);
 			}
 			
 			//  create the main app
@@ -285,8 +285,7 @@ public class SchedulerAppLoader extends Application
 					//  if we have a process to run
 					String ftype = currentFile.getExtension();
 					// SAS and PRCXML files are gathered into one new job, while a JOBXML file is
-					// run at once. A JOBXML file clears the flag, so a job is created only if the
-					// last recognised file is a process file.
+					// run at once. The job is created when any process file was gathered.
 					if ("SAS".equalsIgnoreCase(ftype) || 
 						"PRCXML".equalsIgnoreCase(ftype) ){
 						
@@ -298,7 +297,6 @@ public class SchedulerAppLoader extends Application
 					else if ( "JOBXML".equalsIgnoreCase(ftype)) 
 					{
 					    logger.debug("Running JOB....");
-						doJobCreationAndRun = false;
 						runJobFile(currentFile);
 					}
 					

@@ -115,7 +115,10 @@ public class SchedulerController {
          //Don't throw Exception, our behavior is to continue without having this active!!
          logger.error("Error creating PaCManController.", ex);
          // If this fails after setPool, poolPacmanController may still be null, so both
-         // controllers are unavailable.
+         // controllers are unavailable. The controller opened first is released.
+         if (pacmanController != null) {
+            pacmanController.close();
+         }
          pacmanController = null;
       }
       //------------------------------------------------------------------------------------------

@@ -136,9 +136,9 @@ public class SchedulerEditor extends JPanel {
         this.changePasswordAction = new SetJobAuthInfoAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "changePassword.txt"));
         this.removeAction = new DeleteScheduleAction(this, Utils.getCommonStringResource("Remove.txt"));
         this.removeInactiveJobsAction = new RemoveInactiveJobsAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.showMessagesAction = new ShowMessagesAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.refreshAction = new RefreshAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
-        this.sortAction = new SortAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "deleteInactive.txt"));
+        this.showMessagesAction = new ShowMessagesAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "mnuEdit_Messages.txt"));
+        this.refreshAction = new RefreshAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "mnuEdit_Refresh.txt"));
+        this.sortAction = new SortAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "mnuEdit_Sort.txt"));
         this.runJobNowAction = new RunJobNowAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "runNow.txt"));
         this.showJobLogViewerAction = new ShowJobLogViewerAction(this, RB.getStringResource(MAIN_RESOURCE_TAG, "showJobLogViewerButton.txt"));
         this.sasmanagerMenuItemAction = new SASManagerAction(this);
