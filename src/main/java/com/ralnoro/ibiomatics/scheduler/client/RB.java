@@ -28,10 +28,6 @@ public final class RB extends RBBase {
      * the static helpers need no setup call.
      */
     static private RB rb = new RB();  //instantiate a static singleton
-    /**
-     * Filled in on first use by createImage and null until then.
-     */
-    static Class rbClass;
 
     /**
      * Get a String resource description. <br>
@@ -414,9 +410,7 @@ public final class RB extends RBBase {
         try {
             // The path is resolved by this class's loader, so it is relative to the classpath root
             // rather than this package, and no leading slash is expected.
-            URL url = (rbClass == null ?
-                    (rbClass = classForName("com.ralnoro.ibiomatics.scheduler.client.RB")):
-                    rbClass).getClassLoader().getResource(aFilePath);
+            URL url = RB.class.getClassLoader().getResource(aFilePath);
             image = new ImageIcon(url);
         }catch ( java.lang.Exception ioe ){
             System.out.println("RB.createImage() Error: " + ioe);
@@ -425,13 +419,4 @@ public final class RB extends RBBase {
         }
         return image;
     }
-    
-    // Resolves a class by name, turning a missing class into a NoClassDefFoundError
-   static Class classForName(String className) {
-       try {
-           return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-           throw new NoClassDefFoundError(e.getMessage());
-       }
-   }
 }

@@ -111,19 +111,7 @@ public class SchedulerEditor extends JPanel {
     AbstractAction showJobLogViewerAction;
     private AbstractAction sasmanagerMenuItemAction;
     static final String CLASS_NAME;
-    static Class schedulerEditorClass;
     static final String MAIN_RESOURCE_TAG;
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so the static initializer can use it.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     /**
      * schedulerController and its pacman controller must not be null; arguments may be null. The
@@ -864,7 +852,7 @@ public class SchedulerEditor extends JPanel {
     }
 
     static {
-        CLASS_NAME = (schedulerEditorClass == null?(schedulerEditorClass = classForName("com.ralnoro.ibiomatics.scheduler.client.SchedulerEditor")):schedulerEditorClass).getName();
+        CLASS_NAME = SchedulerEditor.class.getName();
         // Resource key prefix is the simple class name followed by a dot
         MAIN_RESOURCE_TAG = new StringBuffer().append(CLASS_NAME.substring(CLASS_NAME.lastIndexOf(46) + 1)).append(".").toString();
         logger = LogFactory.getLog(CLASS_NAME);
