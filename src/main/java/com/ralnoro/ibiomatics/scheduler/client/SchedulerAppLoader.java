@@ -444,7 +444,7 @@ public class SchedulerAppLoader extends Application
 			sddJobDetail.setJobAuthentication(jobAuthInfo);
 	
 			//  create the trigger
-			SDDJobTrigger trigger = new SDDJobTrigger(1, sddJobDetail.getName());
+			SDDJobTrigger trigger = new SDDJobTrigger(SDDJobTrigger.ONCE, sddJobDetail.getName());
 			sddJobDetail.setJobTrigger(trigger);
 			sddJobDetail.setName(trigger.getName());
 

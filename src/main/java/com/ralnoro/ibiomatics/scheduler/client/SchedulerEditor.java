@@ -9,6 +9,7 @@ import com.ralnoro.ibiomatics.pacman.client.JobLogViewer;
 import com.ralnoro.ibiomatics.pacman.client.PaCManController;
 import com.ralnoro.ibiomatics.pacman.client.SASManagerClient;
 import com.ralnoro.ibiomatics.scheduler.server.SDDJobDetail;
+import com.ralnoro.ibiomatics.scheduler.server.SDDJobTrigger;
 import com.ralnoro.ibiomatics.selector.client.SelectorChooserField;
 import com.ralnoro.ibiomatics.selector.client.SelectorController;
 import com.ralnoro.ibiomatics.selector.fileinfo.DestinationInfo;
@@ -16,6 +17,7 @@ import com.ralnoro.ibiomatics.selector.fileinfo.FileInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -53,6 +55,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -192,7 +198,7 @@ public class SchedulerEditor extends JPanel {
         int inputFileCount = 0;
 
         // Files can also be passed as numbered fileID<n>* arguments
-        for(int i = 0; i < 20; ++i) {
+        for(int i = 0; i < MAX_FILE_OPEN_COUNT; ++i) {
             // Each index 0 to 19 is checked on its own, so gaps are allowed. For example, fileID0
             // and fileID2 are both read without fileID1.
             String tmpFileIDsource = (String)this.args.get("fileID" + i + "source");
@@ -223,9 +229,8 @@ public class SchedulerEditor extends JPanel {
 
         GridBagLayout gridBag = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
-        // fill 1 is BOTH and anchor 17 is WEST. The same GridBagLayout instance lays out both this
-        // panel and mainPanel.
-        gbc.fill = 1;
+        // The same GridBagLayout instance lays out both this panel and mainPanel.
+        gbc.fill = GridBagConstraints.BOTH;
         this.setLayout(gridBag);
         this.mainPanel = new JPanel();
         this.mainPanel.setLayout(gridBag);
@@ -236,7 +241,7 @@ public class SchedulerEditor extends JPanel {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
         gbc.insets = new Insets(2, 2, 2, 2);
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gridBag.setConstraints(this.mainPanel, gbc);
         this.add(this.mainPanel);
         this.jobTable = new JTable();
@@ -251,8 +256,7 @@ public class SchedulerEditor extends JPanel {
         // Commits a pending checkbox edit in the pause column when the table loses focus.
         this.jobTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         this.tableScrollPane = new JScrollPane(this.jobTable);
-        // Title justification 2 is CENTER and position 2 is TOP.
-        this.tableScrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), RB.getStringResource(MAIN_RESOURCE_TAG, "jobs.txt"), 2, 2));
+        this.tableScrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), RB.getStringResource(MAIN_RESOURCE_TAG, "jobs.txt"), TitledBorder.CENTER, TitledBorder.TOP));
         gbc.weightx = 1.0D;
         gbc.weighty = 1.0D;
         gbc.gridx = 0;
@@ -260,7 +264,7 @@ public class SchedulerEditor extends JPanel {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
         gbc.insets = new Insets(2, 2, 2, 2);
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gridBag.setConstraints(this.tableScrollPane, gbc);
         this.mainPanel.add(this.tableScrollPane);
         // initializeTable must run before the owner column is removed below, because it sets
@@ -310,13 +314,11 @@ public class SchedulerEditor extends JPanel {
         // every width and renderer set here is applied again.
         this.jobTableModel = new JobTableModel(this);
         this.jobTable.setModel(this.jobTableModel);
-        // Mode 2 is multiple-interval selection, which makes the several-row branch of setActions
-        // reachable.
-        this.jobTable.setSelectionMode(2);
+        // Multiple-interval selection makes the several-row branch of setActions reachable.
+        this.jobTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         TableColumn c = this.jobTable.getColumnModel().getColumn(0);
         DefaultTableCellRenderer myRend = new DefaultTableCellRenderer();
-        // Alignment 0 is CENTER.
-        myRend.setHorizontalAlignment(0);
+        myRend.setHorizontalAlignment(SwingConstants.CENTER);
         c.setPreferredWidth(20);
         c.setMaxWidth(20);
         c.setCellRenderer(myRend);
@@ -333,7 +335,7 @@ public class SchedulerEditor extends JPanel {
         c = this.jobTable.getColumnModel().getColumn(8);
         c.setPreferredWidth(40);
         JCheckBox cb = new JCheckBox();
-        cb.setHorizontalAlignment(0);
+        cb.setHorizontalAlignment(SwingConstants.CENTER);
         c.setCellEditor(new DefaultCellEditor(cb));
         c.setCellRenderer(this.jobTable.getDefaultRenderer(Boolean.class));
         c.setPreferredWidth(50);
@@ -377,10 +379,10 @@ public class SchedulerEditor extends JPanel {
                 this.removeInactiveJobsAction.setEnabled(true);
                 if(sddJobDetail != null && sddJobDetail.getJobTrigger() != null) {
                     try {
-                        // Schedule is disabled when the trigger status is 1 or 5 and enabled for
-                        // any other status. If the status lookup throws, the action keeps its
-                        // previous state.
-                        if(this.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) != 1 && this.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) != 5) {
+                        // Schedule is disabled when the trigger is paused or its status is 5, and
+                        // enabled for any other status. If the status lookup throws, the action
+                        // keeps its previous state.
+                        if(this.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) != SDDJobTrigger.STATE_PAUSED && this.schedulerController.getTriggerStatus(sddJobDetail.getJobTrigger()) != 5) {
                             this.scheduleAction.setEnabled(true);
                         } else {
                             this.scheduleAction.setEnabled(false);
@@ -481,7 +483,7 @@ public class SchedulerEditor extends JPanel {
                     // The information dialog appears at most once, before the first non-LOCAL
                     // domain. It never appears if every domain is LOCAL.
                     if(itr == 0) {
-                        JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "aboutToPromptForCreds.txt"), "Information", 1);
+                        JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "aboutToPromptForCreds.txt"), "Information", JOptionPane.INFORMATION_MESSAGE);
                         itr = 1;
                     }
 
@@ -507,7 +509,7 @@ public class SchedulerEditor extends JPanel {
             }
         } catch (Exception ex) {
             logger.error("Error setting job auth info: ", ex);
-            JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "errorSettingAuthInfo.txt"), "Warning", 2);
+            JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "errorSettingAuthInfo.txt"), "Warning", JOptionPane.WARNING_MESSAGE);
         }
 
         return jobAuthInfo;
@@ -533,7 +535,7 @@ public class SchedulerEditor extends JPanel {
         while(iter.hasNext()) {
             String domainId = (String)iter.next();
             if("LOCAL".equalsIgnoreCase(domainId)) {
-                JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "hasLocalRefsMsg.txt"), "Warning", 2);
+                JOptionPane.showMessageDialog(this, RB.getStringResource(MAIN_RESOURCE_TAG, "hasLocalRefsMsg.txt"), "Warning", JOptionPane.WARNING_MESSAGE);
                 referencesLocal = true;
                 break;
             }
@@ -659,9 +661,8 @@ public class SchedulerEditor extends JPanel {
     public void about() {
         String title = RB.getStringResource(MAIN_RESOURCE_TAG, "msgAboutDialogTitle.txt");
         String text = RB.getStringResource(MAIN_RESOURCE_TAG, "msgAboutDialogText.txt");
-        // Message type -1 is PLAIN_MESSAGE, which shows no icon. An extra line is appended when
-        // audit is on.
-        JOptionPane jp = new JOptionPane(new StringBuffer().append(text).append(this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString(), -1);
+        // A plain message shows no icon. An extra line is appended when audit is on.
+        JOptionPane jp = new JOptionPane(new StringBuffer().append(text).append(this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString(), JOptionPane.PLAIN_MESSAGE);
         JDialog jd = jp.createDialog(this, title);
         jd.addMouseListener(new MouseAdapter() {
             // A double click toggles audit, shows the new state in the message and re-sizes the dialog to it.
@@ -831,9 +832,9 @@ public class SchedulerEditor extends JPanel {
             jm.add(menuItem);
         }
 
-        // 2 is DISPOSE_ON_CLOSE. The location is computed from the packed size, and setSize then
-        // changes the frame to 550 x 400, keeping the top-left corner.
-        this.dlgMain.setDefaultCloseOperation(2);
+        // The location is computed from the packed size, and setSize then changes the frame to
+        // 550 x 400, keeping the top-left corner.
+        this.dlgMain.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.dlgMain.pack();
         this.dlgMain.setLocationRelativeTo(null);
         this.dlgMain.addWindowListener(new WindowAdapter() {
@@ -844,8 +845,8 @@ public class SchedulerEditor extends JPanel {
         this.dlgMain.setSize(550, 400);
         this.schedulerController.addGlassPane(this.dlgMain.getRootPane().getGlassPane());
         this.dlgMain.show();
-        // 0 is NORMAL, so the frame opens neither maximized nor iconified.
-        this.dlgMain.setExtendedState(0);
+        // The frame opens neither maximized nor iconified.
+        this.dlgMain.setExtendedState(Frame.NORMAL);
     }
 
     public void setValues(String[] memInfo) {
@@ -854,7 +855,7 @@ public class SchedulerEditor extends JPanel {
     static {
         CLASS_NAME = SchedulerEditor.class.getName();
         // Resource key prefix is the simple class name followed by a dot
-        MAIN_RESOURCE_TAG = new StringBuffer().append(CLASS_NAME.substring(CLASS_NAME.lastIndexOf(46) + 1)).append(".").toString();
+        MAIN_RESOURCE_TAG = new StringBuffer().append(CLASS_NAME.substring(CLASS_NAME.lastIndexOf('.') + 1)).append(".").toString();
         logger = LogFactory.getLog(CLASS_NAME);
     }
 
@@ -907,9 +908,9 @@ public class SchedulerEditor extends JPanel {
             props.put("includeAllFilter", "true");
             props.put("sourceApplication", SchedulerEditor.CLASS_NAME + "_OPEN");
             JPanel mainPanel = new JPanel();
-            mainPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "jobLog.txt"), 1, 2));
+            mainPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "jobLog.txt"), TitledBorder.LEFT, TitledBorder.TOP));
             mainPanel.setLayout(gridBag);
-            gbc.fill = 1;
+            gbc.fill = GridBagConstraints.BOTH;
             gbc.weightx = 1.0D;
             gbc.weighty = 1.0D;
             gbc.gridx = 0;
@@ -917,7 +918,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 1;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 17;
+            gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(mainPanel, gbc);
             this.add(mainPanel);
             JLabel label = new JLabel(new StringBuffer().append("     ").append(RB.getStringResource("FileInfo.itemNameLabel.txt")).append(":").toString());
@@ -928,7 +929,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 1;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 17;
+            gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(label, gbc);
             mainPanel.add(label);
             this.logFileName = new JTextField();
@@ -943,7 +944,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 1;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 17;
+            gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(this.logFileName, gbc);
             mainPanel.add(this.logFileName);
             this.browsePanel = new SelectorChooserField(props, new StringBuffer().append(RB.getStringResource("FileInfo.itemLocationLabel.txt")).append(": ").toString(), schedulerEditor.selectorController);
@@ -958,7 +959,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 2;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 17;
+            gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(this.browsePanel, gbc);
             mainPanel.add(this.browsePanel);
         }
@@ -976,10 +977,10 @@ public class SchedulerEditor extends JPanel {
             jobLogLocationDialog.setLocationRelativeTo(this.schedulerEditor);
             GridBagLayout gridBag = new GridBagLayout();
             GridBagConstraints gbc = new GridBagConstraints();
-            gbc.fill = 1;
+            gbc.fill = GridBagConstraints.BOTH;
             JPanel mainDialogPanel = new JPanel(gridBag);
             jobLogLocationDialog.getContentPane().add(mainDialogPanel);
-            gbc.fill = 1;
+            gbc.fill = GridBagConstraints.BOTH;
             gbc.weightx = 1.0D;
             gbc.weighty = 1.0D;
             gbc.gridx = 0;
@@ -987,7 +988,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 3;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 10;
+            gbc.anchor = GridBagConstraints.CENTER;
             gridBag.setConstraints(this, gbc);
             mainDialogPanel.add(this);
             JPanel mainButtonsPanel = new JPanel();
@@ -999,7 +1000,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 3;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 10;
+            gbc.anchor = GridBagConstraints.CENTER;
             gridBag.setConstraints(mainButtonsPanel, gbc);
             mainDialogPanel.add(mainButtonsPanel);
             JButton btnOK = new JButton(Utils.getCommonStringResource("Ok.txt"));
@@ -1014,7 +1015,7 @@ public class SchedulerEditor extends JPanel {
                     jobLogLocationDialog.dispose();
                 }
             });
-            gbc.fill = 0;
+            gbc.fill = GridBagConstraints.NONE;
             gbc.weightx = 0.0D;
             gbc.weighty = 0.0D;
             gbc.gridx = 0;
@@ -1022,7 +1023,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 1;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 10;
+            gbc.anchor = GridBagConstraints.CENTER;
             gridBag.setConstraints(btnOK, gbc);
             mainButtonsPanel.add(btnOK);
             JButton btnCancel = new JButton(Utils.getCommonStringResource("Cancel.txt"));
@@ -1031,7 +1032,7 @@ public class SchedulerEditor extends JPanel {
                     jobLogLocationDialog.dispose();
                 }
             });
-            gbc.fill = 0;
+            gbc.fill = GridBagConstraints.NONE;
             gbc.weightx = 0.0D;
             gbc.weighty = 0.0D;
             gbc.gridx = 1;
@@ -1039,7 +1040,7 @@ public class SchedulerEditor extends JPanel {
             gbc.gridwidth = 1;
             gbc.gridheight = 1;
             gbc.insets = new Insets(2, 2, 2, 2);
-            gbc.anchor = 10;
+            gbc.anchor = GridBagConstraints.CENTER;
             gridBag.setConstraints(btnCancel, gbc);
             mainButtonsPanel.add(btnCancel);
             jobLogLocationDialog.show();
