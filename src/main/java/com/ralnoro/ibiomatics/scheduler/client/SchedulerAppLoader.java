@@ -98,8 +98,8 @@ public class SchedulerAppLoader extends Application
 			Preferences selPrefs =
 				Preferences.userNodeForPackage(SchedulerAppLoader.class).node(MAIN_RESOURCE_TAG);
 		    // Stored as "x,y", the form the constructor parses back.
-		    selPrefs.put("MAIN_FRAME_LOCATION", new StringBuffer().append(String.valueOf((int)this.getX())).append(",").append(String.valueOf((int)this.getY())).toString());
-		    selPrefs.put("MAIN_FRAME_SIZE", new StringBuffer().append(String.valueOf(this.getWidth())).append(",").append(String.valueOf(this.getHeight())).toString());
+		    selPrefs.put("MAIN_FRAME_LOCATION", this.getX() + "," + this.getY());
+		    selPrefs.put("MAIN_FRAME_SIZE", this.getWidth() + "," + this.getHeight());
 		}
 		try {
 			// Exits when the editor exists and agrees to close, or when the close is forced;
@@ -247,7 +247,7 @@ public class SchedulerAppLoader extends Application
 				if ( pacmanController.isPoolingEnabled() ) {
 					// A pool named on the command line wins; the system default is used only when
 					// no pool is set.
-					if ( (String)commandLineArguments.get("sasPoolName") != null ) {
+					if ( commandLineArguments.get("sasPoolName") != null ) {
 						pacmanController.setPool( (String)commandLineArguments.get("sasPoolName"));
 					}
 					//  if the pool is not set, use the system default pool
@@ -323,7 +323,7 @@ public class SchedulerAppLoader extends Application
 							pacmanController.setTask(currentTask);
 							
 							try {
-								Hashtable h = (Hashtable)currentTask.getSettings();
+								Hashtable h = currentTask.getSettings();
 								if ( h  != null ) {
 									pacmanController.setFields(h, false, true);
 								}
@@ -469,7 +469,7 @@ public class SchedulerAppLoader extends Application
 			List jobsToSchedule = new ArrayList();
 			// In interactive mode the job is handed to the editor with no messages, for the user
 			// to schedule.
-			jobsToSchedule.add( new CodedMessageReturnValue( new CodedMessage[0], (Object)sddJobDetail ));
+			jobsToSchedule.add( new CodedMessageReturnValue( new CodedMessage[0], sddJobDetail ));
 			if (!jobsToSchedule.isEmpty()){
 				schedulerEditor.setJobsToSchedule(jobsToSchedule) ;
 			}

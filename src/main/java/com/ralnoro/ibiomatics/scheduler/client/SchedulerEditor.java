@@ -152,7 +152,7 @@ public class SchedulerEditor extends JPanel {
         this.args.put("itemsOrContainers", "items");
         this.args.put("selectMultiple", "true");
         this.args.put("sourceApplication", CLASS_NAME + "_SOURCE");
-        String[][] fileTypes = (String[][])null;
+        String[][] fileTypes = null;
 
         try {
             // If the file types cannot be read, fileTypes stays null. Then no filterHash and no
@@ -195,8 +195,6 @@ public class SchedulerEditor extends JPanel {
             this.fileIDs = Arrays.asList((FileInfo[])fileArgs);
         }
 
-        int inputFileCount = 0;
-
         // Files can also be passed as numbered fileID<n>* arguments
         for(int i = 0; i < MAX_FILE_OPEN_COUNT; ++i) {
             // Each index 0 to 19 is checked on its own, so gaps are allowed. For example, fileID0
@@ -219,7 +217,7 @@ public class SchedulerEditor extends JPanel {
                     file = new FileInfo(tmpFileIDsource, tmpFileIDgaid, tmpFileIDid, tmpFileIDtype, null);
                     file.setVersion(tmpFileIDversion);
                 } catch (Exception ex) {
-                    logger.error(new StringBuffer().append("Skipping file '").append(tmpFileIDid).append("'.  ").toString(), ex);
+                    logger.error("Skipping file '" + tmpFileIDid + "'.  ", ex);
                     continue;
                 }
 
@@ -295,14 +293,14 @@ public class SchedulerEditor extends JPanel {
         // which is 16744448. Non-hex text is logged and the background is left unchanged.
         if(this.colorMask != null && this.colorMask.length() == 6) {
             try {
-                int rgb = Integer.decode(new StringBuffer().append("0x").append(this.colorMask).toString()).intValue();
+                int rgb = Integer.decode("0x" + this.colorMask).intValue();
                 Color colorMaskColor = new Color(rgb);
                 this.setBackground(colorMaskColor);
                 if(this.modifyButtonsPanel != null) {
                     this.modifyButtonsPanel.setBackground(colorMaskColor);
                 }
             } catch (NumberFormatException ex) {
-                logger.error(new StringBuffer().append("Caught NumberFormatException trying to set color ").append(this.colorMask).toString(), ex);
+                logger.error("Caught NumberFormatException trying to set color " + this.colorMask, ex);
             }
         }
 
@@ -469,7 +467,7 @@ public class SchedulerEditor extends JPanel {
 
         try {
             Set domains = this.schedulerController.getPacmanController().getJobFileDomains(jobFile);
-            logger.debug(new StringBuffer().append("System for jobFile is: ").append(jobFile.getSystem()).toString());
+            logger.debug("System for jobFile is: " + jobFile.getSystem());
             // The job file's system is added to the set returned by getJobFileDomains. If that set
             // is null, this line throws and the outer handler shows the warning.
             domains.add(jobFile.getSystem());
@@ -524,7 +522,7 @@ public class SchedulerEditor extends JPanel {
         boolean referencesLocal = false;
         Set domains = this.schedulerController.getPacmanController().getJobFileDomains(jobFile);
         logger.debug("Set of domains is: " + domains);
-        logger.debug(new StringBuffer().append("System for jobFile is: ").append(jobFile.getSystem()).toString());
+        logger.debug("System for jobFile is: " + jobFile.getSystem());
         if(domains == null) {
             domains = new HashSet();
         }
@@ -551,8 +549,7 @@ public class SchedulerEditor extends JPanel {
      */
     private void setPopUpMenus() {
         this.popup = new JPopupMenu();
-        JMenuItem menuItem = new JMenuItem(this.addJobsAction);
-        menuItem = RB.makeMenuItem(this.addJobsAction, MAIN_RESOURCE_TAG, "mnuAddJobs.txt", "mnudescAddJobs.txt", "mnumnemAddJobs.txt", "mnuacclAddJobs.txt");
+        JMenuItem menuItem = RB.makeMenuItem(this.addJobsAction, MAIN_RESOURCE_TAG, "mnuAddJobs.txt", "mnudescAddJobs.txt", "mnumnemAddJobs.txt", "mnuacclAddJobs.txt");
         this.popup.add(menuItem);
         menuItem = RB.makeMenuItem(this.runJobNowAction, MAIN_RESOURCE_TAG, "mnuRunNow.txt", "mnudescRunNow.txt", "mnumnemRunNow.txt", "mnuacclRunNow.txt");
         this.popup.add(menuItem);
@@ -662,14 +659,14 @@ public class SchedulerEditor extends JPanel {
         String title = RB.getStringResource(MAIN_RESOURCE_TAG, "msgAboutDialogTitle.txt");
         String text = RB.getStringResource(MAIN_RESOURCE_TAG, "msgAboutDialogText.txt");
         // A plain message shows no icon. An extra line is appended when audit is on.
-        JOptionPane jp = new JOptionPane(new StringBuffer().append(text).append(this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString(), JOptionPane.PLAIN_MESSAGE);
+        JOptionPane jp = new JOptionPane(text + (this.schedulerController.getAudit()?"\nAudit ON\n":"\n"), JOptionPane.PLAIN_MESSAGE);
         JDialog jd = jp.createDialog(this, title);
         jd.addMouseListener(new MouseAdapter() {
             // A double click toggles audit, shows the new state in the message and re-sizes the dialog to it.
             public void mouseClicked(MouseEvent e) {
                 if(e.getClickCount() == 2) {
                     SchedulerEditor.this.schedulerController.setAudit(!SchedulerEditor.this.schedulerController.getAudit());
-                    jp.setMessage(new StringBuffer().append(text).append(SchedulerEditor.this.schedulerController.getAudit()?"\nAudit ON\n":"\n").toString());
+                    jp.setMessage(text + (SchedulerEditor.this.schedulerController.getAudit()?"\nAudit ON\n":"\n"));
                     jd.pack();
                 }
             }
@@ -758,7 +755,7 @@ public class SchedulerEditor extends JPanel {
             // Jobs passed to setJobsToSchedule are appended again here, so they appear in the
             // table together with the fetched jobs.
             for(i = 0; i < this.newlyAddedJobs.size(); ++i) {
-                this.schedulerController.getJobList().add((CodedMessageReturnValue)this.newlyAddedJobs.get(i));
+                this.schedulerController.getJobList().add(this.newlyAddedJobs.get(i));
             }
 
             // Sort all jobs by job file name, ignoring case
@@ -855,7 +852,7 @@ public class SchedulerEditor extends JPanel {
     static {
         CLASS_NAME = SchedulerEditor.class.getName();
         // Resource key prefix is the simple class name followed by a dot
-        MAIN_RESOURCE_TAG = new StringBuffer().append(CLASS_NAME.substring(CLASS_NAME.lastIndexOf('.') + 1)).append(".").toString();
+        MAIN_RESOURCE_TAG = CLASS_NAME.substring(CLASS_NAME.lastIndexOf('.') + 1) + ".";
         logger = LogFactory.getLog(CLASS_NAME);
     }
 
@@ -921,7 +918,7 @@ public class SchedulerEditor extends JPanel {
             gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(mainPanel, gbc);
             this.add(mainPanel);
-            JLabel label = new JLabel(new StringBuffer().append("     ").append(RB.getStringResource("FileInfo.itemNameLabel.txt")).append(":").toString());
+            JLabel label = new JLabel("     " + RB.getStringResource("FileInfo.itemNameLabel.txt") + ":");
             gbc.weightx = 0.0D;
             gbc.weighty = 0.0D;
             gbc.gridx = 0;
@@ -947,7 +944,7 @@ public class SchedulerEditor extends JPanel {
             gbc.anchor = GridBagConstraints.WEST;
             gridBag.setConstraints(this.logFileName, gbc);
             mainPanel.add(this.logFileName);
-            this.browsePanel = new SelectorChooserField(props, new StringBuffer().append(RB.getStringResource("FileInfo.itemLocationLabel.txt")).append(": ").toString(), schedulerEditor.selectorController);
+            this.browsePanel = new SelectorChooserField(props, RB.getStringResource("FileInfo.itemLocationLabel.txt") + ": ", schedulerEditor.selectorController);
             if(this.sddJd != null && this.originalDestInfo != null) {
                 this.browsePanel.setFileInfo(this.originalDestInfo.getDestinationFolder());
             }
@@ -1057,7 +1054,6 @@ public class SchedulerEditor extends JPanel {
 
         public JobTableModel(SchedulerEditor schedulerEditor) {
             this.schedulerEditor = schedulerEditor;
-            this.columnNames = new String[0];
             this.columnNames = new String[]{"#", RB.getStringResource("FileInfo.itemNameLabel.txt"), RB.getStringResource("FileInfo.itemLocationLabel.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "owner.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "scheduleLabel.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "nextRunTime.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "lastRunTime.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "status.txt"), RB.getStringResource(SchedulerEditor.MAIN_RESOURCE_TAG, "pause.txt")};
         }
 

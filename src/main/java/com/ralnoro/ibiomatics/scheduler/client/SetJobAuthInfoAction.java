@@ -44,7 +44,7 @@ class SetJobAuthInfoAction extends AbstractAction {
                 	if (newJobAuthInfo == null) newJobAuthInfo = new Hashtable();
                 	if (domainAuthInfo.containsKey(domainId)) {
                 		// authentication needed per domain not per job
-                		newJobAuthInfo.put(domainId, (String[][])domainAuthInfo.get(domainId));
+                		newJobAuthInfo.put(domainId, domainAuthInfo.get(domainId));
                 	} else {
                         // LOCAL and RELATIVE entries, and domains with no required parameters, are
                         // left out of the new table.

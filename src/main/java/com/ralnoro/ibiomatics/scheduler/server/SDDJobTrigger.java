@@ -273,7 +273,7 @@ public class SDDJobTrigger implements Serializable {
 				throw new ValidationException("Not a " + what + ": " + values[i]);
 			}
 		}
-		int[] sorted = (int[])values.clone();
+		int[] sorted = values.clone();
 		Arrays.sort(sorted);
 		return sorted;
 	}

@@ -35,7 +35,7 @@ public class JobLogViewer extends JDialog {
 			final String root = destination.getDestinationRootName() != null ? destination.getDestinationRootName() : "";
 			File[] found = new File(destination.getDestinationFolder().getPath()).listFiles();
 			if (found != null) {
-				logs = (File[])Arrays.stream(found).filter(f -> f.isFile() && f.getName().startsWith(root)).sorted().toArray(File[]::new);
+				logs = Arrays.stream(found).filter(f -> f.isFile() && f.getName().startsWith(root)).sorted().toArray(File[]::new);
 			}
 		}
 		logList = new JList(logs);
