@@ -179,7 +179,7 @@ public class ScheduleOptions extends JPanel {
 		setLayout( gridBag );
 
 
-		ImageIcon parseIcon = RB.createImage( "com/ralnoro/ibiomatics/scheduler/client/images/icon_schedules_16.gif" );
+		ImageIcon scheduleIcon = RB.createImage( "com/ralnoro/ibiomatics/scheduler/client/images/icon_schedules_16.gif" );
 
 		//=========================================
 		// Setup The Schedule Name Row
@@ -203,7 +203,7 @@ public class ScheduleOptions extends JPanel {
 		add( namePanel );
 		
 		// Add the job scheduler label
-		JLabel lblName = new JLabel( RB.getStringResource( MAIN_RESOURCE_TAG, "scheduleName.txt" ), parseIcon, SwingConstants.LEFT );
+		JLabel lblName = new JLabel( RB.getStringResource( MAIN_RESOURCE_TAG, "scheduleName.txt" ), scheduleIcon, SwingConstants.LEFT );
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.weightx = 0;
 		gbc.weighty = 0;

@@ -201,7 +201,7 @@ public class SchedulerEditor extends JPanel {
             // and fileID2 are both read without fileID1.
             String tmpFileIDsource = (String)this.args.get("fileID" + i + "source");
             String tmpFileIDid = (String)this.args.get("fileID" + i + "id");
-            String tmpFileIDgaid = (String)this.args.get("fileID" + i + "system");
+            String tmpFileIDsystem = (String)this.args.get("fileID" + i + "system");
             String tmpFileIDtype = (String)this.args.get("fileID" + i + "type");
             String tmpFileIDversion = (String)this.args.get("fileID" + i + "version");
             // Only a non-blank source creates an entry. The id, system, type and version may be
@@ -214,7 +214,7 @@ public class SchedulerEditor extends JPanel {
                 FileInfo file = null;
 
                 try {
-                    file = new FileInfo(tmpFileIDsource, tmpFileIDgaid, tmpFileIDid, tmpFileIDtype, null);
+                    file = new FileInfo(tmpFileIDsource, tmpFileIDsystem, tmpFileIDid, tmpFileIDtype, null);
                     file.setVersion(tmpFileIDversion);
                 } catch (Exception ex) {
                     logger.error("Skipping file '" + tmpFileIDid + "'.  ", ex);
