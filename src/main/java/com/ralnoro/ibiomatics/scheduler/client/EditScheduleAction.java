@@ -54,9 +54,9 @@ class EditScheduleAction extends AbstractAction {
             // display dialog
             ScheduleOptions schedOptions = new ScheduleOptions(editor, alreadyScheduled, editor.schedulerController);
             schedOptions.setValues(sddJobDetail);
-    	    // Only a return code of 0 goes on to save. Any other code just closes the dialog.
+    	    // Only OK goes on to save. Any other code just closes the dialog.
     	    int rc = schedOptions.showDialog(editor);
-            if (rc == 0) {
+            if (rc == JOptionPane.OK_OPTION) {
                 try {
                 	boolean authenticationCancelled = false;
                 	// Authentication is gathered only when a job is scheduled for the first time.
