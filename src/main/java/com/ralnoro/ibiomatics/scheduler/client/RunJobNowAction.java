@@ -40,7 +40,7 @@ class RunJobNowAction extends AbstractAction {
 		}
 		runNow.setJobAuthentication(jobAuthInfo);
 
-		SDDJobTrigger trigger = new SDDJobTrigger(1, runNow.getName());
+		SDDJobTrigger trigger = new SDDJobTrigger(SDDJobTrigger.ONCE, runNow.getName());
 		trigger.setStartTime(new Date());
 		trigger.setTimeZone(TimeZone.getDefault());
 		if (job.getJobTrigger() != null) {
